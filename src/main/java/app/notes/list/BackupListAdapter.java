@@ -87,8 +87,8 @@ public final class BackupListAdapter extends BaseAdapter {
                 Context context = activity;
                 // The file is turned into a content URI under this authority; the authority string
                 // must match the provider the app declares, or no URI can be made for the file.
-                Uri contentUri = FileProvider.a(context,
-                        "com.app.simple_notepad.fileprovider").b(receivedFile);
+                Uri contentUri = FileProvider.getUriForFile(context,
+                        "com.app.simple_notepad.fileprovider", receivedFile);
                 try {
                     // The SENDTO selector limits the chooser to e-mail apps
                     Intent emailIntent = new Intent("android.intent.action.SENDTO");

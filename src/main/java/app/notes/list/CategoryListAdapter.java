@@ -71,7 +71,7 @@ public final class CategoryListAdapter extends BaseAdapter {
                     public final void onClick(DialogInterface dialog, int which) {
                         // Removes by the position bound when the row was drawn; it must still
                         // match the shared list at tap time.
-                        Categories.categoryList.remove(position);
+                        Categories.categoryNames.remove(position);
                         // Rewrite the stored categories, then reload the list from them
                         prefsEditor = categories.getSharedPreferences("PREFS_CATEGORIES", 0).edit();
                         // The old entries are all cleared first so no key beyond the new count
@@ -79,14 +79,14 @@ public final class CategoryListAdapter extends BaseAdapter {
                         prefsEditor.clear().apply();
                         int i = 0;
 
-                        for (int c = Categories.categoryList.size(); i < c; ++i) {
+                        for (int c = Categories.categoryNames.size(); i < c; ++i) {
                             // Keys are the indexes "0".."n-1" in list order, which is what the
                             // reload loop below depends on.
-                            prefsEditor.putString(String.valueOf(i), Categories.categoryList.get(i));
+                            prefsEditor.putString(String.valueOf(i), Categories.categoryNames.get(i));
                             prefsEditor.commit();
                         }
 
-                        Categories.categoryList.clear();
+                        Categories.categoryNames.clear();
                         SharedPreferences prefs = categories.getSharedPreferences("PREFS_CATEGORIES", 0);
                         int index = 0;
 
@@ -94,11 +94,11 @@ public final class CategoryListAdapter extends BaseAdapter {
                         // every key in this file is an index, since any other key adds to the
                         // count and its index reads the "0" default.
                         for (int count = prefs.getAll().size(); index < count; ++index) {
-                            Categories.categoryList.add(prefs.getString(String.valueOf(index), "0"));
+                            Categories.categoryNames.add(prefs.getString(String.valueOf(index), "0"));
                         }
 
                         // The open mode is reset after a category is removed.
-                        MainActivity.OPEN_MODE = 0;
+                        MainActivity.openMode = 0;
                         Categories.categoryAdapter.notifyDataSetChanged();
                         Context context = CategoryListAdapter.this.categories;
                         Toast toast = Toast.makeText(context, context.getString(R.string.category_removed_successfully), Toast.LENGTH_SHORT);

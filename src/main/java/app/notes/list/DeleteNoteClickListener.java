@@ -30,7 +30,7 @@ public final class DeleteNoteClickListener implements View.OnClickListener {
             public final void onClick(DialogInterface dialog, int which) {
                 // The item is found through the holder at tap time, not from a position kept since
                 // binding.
-                owner.notes.remove(item.e());
+                owner.notes.remove(item.getBindingAdapterPosition());
                 // Rewrite the stored notes, then reload the list from them
                 owner.editor = owner.context.getSharedPreferences("PREFS_SIMPLENOTE", 0).edit();
                 // Clearing first makes sure no stale index key is left past the new count.
@@ -49,7 +49,7 @@ public final class DeleteNoteClickListener implements View.OnClickListener {
                 for (int c = prefs.getAll().size(); i < c; i++) {
                     MainActivity.noteEntries.add(prefs.getString(String.valueOf(i), "0"));
                 }
-                MainActivity.notesAdapter.d();
+                MainActivity.notesAdapter.notifyDataSetChanged();
                 MainActivity.notesRecycler.invalidate();
                 // Counts are refreshed after the list is rebuilt so they match what is stored.
                 MainActivity.updateNoteCounts();

@@ -53,7 +53,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
         NoteViewHolder holder = (NoteViewHolder) holder1;
         // Records may be shorter than 8 fields, so every field past index 3 is checked against
         // parts.length before use.
-        String[] parts = notes.get(holder.e()).split("!@#,!@#,");
+        String[] parts = notes.get(holder.getBindingAdapterPosition()).split("!@#,!@#,");
         holder.titleView.setText(parts[0]);
         Date date = null;
         DateFormat dateFormat2 = null;

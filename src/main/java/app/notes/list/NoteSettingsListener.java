@@ -171,7 +171,7 @@ public final class NoteSettingsListener implements View.OnClickListener {
                 }
                 // Read at click time rather than bind time, so the index follows moves made since
                 // the row was bound.
-                int position = holder.e();
+                int position = holder.getBindingAdapterPosition();
                 // the modification date is refreshed on every change
                 String date = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(new Date());
                 // Field 2 is passed through unchanged and the new date lands at index 6, which the
@@ -187,16 +187,16 @@ public final class NoteSettingsListener implements View.OnClickListener {
                 } else {
                     updatedNote = updatedNote + "!@#,!@#,NoList";
                 }
-                MainActivity.notesList.set(position, updatedNote);
+                MainActivity.noteEntries.set(position, updatedNote);
                 MainActivity.notesAdapter.notifyDataSetChanged();
-                MainActivity.recyclerView.invalidate();
+                MainActivity.notesRecycler.invalidate();
                 Toast savedToast = Toast.makeText(adapter.context, adapter.context.getString(R.string.chenged_successfully), Toast.LENGTH_SHORT);
                 savedToast.setGravity(Gravity.CENTER, 0, 0);
                 savedToast.show();
                 // rewrite all stored notes
                 (adapter.editor = adapter.context.getSharedPreferences("PREFS_SIMPLENOTE", Context.MODE_PRIVATE).edit()).clear().apply();
-                for (int i = 0; i < MainActivity.notesList.size(); i++) {
-                    adapter.editor.putString(String.valueOf(i), MainActivity.notesList.get(i));
+                for (int i = 0; i < MainActivity.noteEntries.size(); i++) {
+                    adapter.editor.putString(String.valueOf(i), MainActivity.noteEntries.get(i));
                     adapter.editor.apply();
                 }
                 dialog.dismiss();

@@ -20,7 +20,7 @@ public final class OpenNoteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShowSingleNote.selectedIndex = holder.e();
+        ShowSingleNote.selectedIndex = holder.getBindingAdapterPosition();
         Intent intent = new Intent(adapter.context, ShowSingleNote.class);
         adapter.context.startActivity(intent);
     }

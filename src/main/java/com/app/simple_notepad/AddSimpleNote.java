@@ -1,8 +1,5 @@
 package com.app.simple_notepad;
 
-import a2.f_2;
-import a2.g_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -29,9 +26,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ import app.notes.list.AddNoteItemAdapter;
  * live in "PREFS_SIMPLENOTE" under the keys "0", "1", ... in order, each one a single string whose
  * fields are joined by "!@#,!@#,".
  */
-public class AddSimpleNote extends i_2 {
+public class AddSimpleNote extends AppCompatActivity {
 
 	/**
 	 * Static, so it is shared by every instance and outlives this screen; onCreate clears it and
@@ -83,7 +83,7 @@ public class AddSimpleNote extends i_2 {
 
 	public FrameLayout adContainer;
 
-	public g_2 adView;
+	public AdView adView;
 
 	public int duplicateCount;
 
@@ -94,22 +94,22 @@ public class AddSimpleNote extends i_2 {
 		setContentView(R.layout.activity_add_simple_note);
 
 		//set actionabr up
-		if (s() != null) {
-			s().m(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			setTitle(getString(MainActivity.newItemType == 0 ? R.string.add_new_note : R.string.add_new_list));
 		}
 
 		//setup ad in add new note activity
 		adContainer = findViewById(R.id.ad_view_container);
 
-		adView = new g_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
 
 		adContainer.addView(adView);
 
-		a2.e_2.a_2 builder = new a2.e_2.a_2();
+		AdRequest.Builder builder = new AdRequest.Builder();
 
-		a2.e_2 adRequest = new a2.e_2(builder);
+		AdRequest adRequest = builder.build();
 
 		Display display = getWindowManager().getDefaultDisplay();
 
@@ -122,11 +122,11 @@ public class AddSimpleNote extends i_2 {
 
 		int adWidth = (int) (widthPixels / density);
 
-		f_2 adSize = f_2.a(this, adWidth);
+		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
 		adView.setAdSize(adSize);
 
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 
 
 		//clear list items first
@@ -555,7 +555,7 @@ public class AddSimpleNote extends i_2 {
 	}
 
 	@Override
-	public final boolean u() {
+	public final boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}

@@ -11,4 +11,12 @@ public final class ColorPickerCallback extends f_2.e_2 {
     }
 
     public final ColorPickerClickListener clickListener;
+
+    @Override
+    public final void a(int color) {
+        Settings settings = clickListener.settings;
+        settings.textColor = color;
+        settings.chooseColorButton.setBackgroundColor(color);
+        settings.exampleText.setTextColor(color);
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -128,8 +129,8 @@ public class MainActivity extends AppCompatActivity
             newItemType = 1;
             Intent intent = new Intent(MainActivity.this, AddSimpleNote.class);
             startActivity(intent);
-            // Returning false lets the long press also reach the normal click handling.
-            return false;
+            // Returning true consumes the long press, so the click handler does not run as well.
+            return true;
         });
 
         Resources res = getResources();
@@ -139,7 +140,7 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawer, toolbar);
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -153,12 +154,12 @@ public class MainActivity extends AppCompatActivity
 
         notesAdapter = new NoteAdapter(this, noteEntries);
         // 1 is the vertical orientation.
-        RecyclerView.LayoutManager dl=new LinearLayoutManager(1);
+        RecyclerView.LayoutManager dl=new LinearLayoutManager(this, 1, false);
         notesRecycler.setLayoutManager(dl);
         notesRecycler.setItemAnimator(new DefaultItemAnimator());
         notesRecycler.setAdapter(notesAdapter);
 
-        notesRecycler.addItemDecoration(new DividerItemDecoration(notesRecycler.getContext()));
+        notesRecycler.addItemDecoration(new DividerItemDecoration(notesRecycler.getContext(), 1));
         updateNoteCounts();
 
         if(simpleMode == 0){
@@ -247,8 +248,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen()) {
-            drawer.closeDrawer();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -276,6 +277,23 @@ public class MainActivity extends AppCompatActivity
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_categories) {
+            startActivity(new Intent(this, Categories.class));
+        } else if (id == R.id.nav_backup) {
+            startActivity(new Intent(this, Backup.class));
+        } else if (id == R.id.nav_restore) {
+            startActivity(new Intent(this, Restore.class));
+        } else if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, Settings.class));
+        }
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     public final void loadNotes(){

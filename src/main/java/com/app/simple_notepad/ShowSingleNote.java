@@ -1,9 +1,5 @@
 package com.app.simple_notepad;
 
-import a2.e_2;
-import a2.f_2;
-import a2.g_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -31,9 +27,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ import app.notes.list.AddListItemListener;
 import app.notes.list.CancelDialogListener;
 import app.notes.list.NoteItemAdapter;
 
-public class ShowSingleNote extends i_2 {
+public class ShowSingleNote extends AppCompatActivity {
 
     public static SharedPreferences.Editor prefsEditor;
     public String encodedNote;
@@ -68,7 +67,7 @@ public class ShowSingleNote extends i_2 {
     public static GridView gridList;
     public Menu menu;
     public FrameLayout adContainer;
-    public g_2 adView;
+    public AdView adView;
     public ImageButton addChecklistButton;
     public int insertPosition;
     public int listMode;
@@ -78,17 +77,17 @@ public class ShowSingleNote extends i_2 {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_single_note);
-        if (s() != null) {
-            s().m(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("");
         }
 
         adContainer = findViewById(R.id.ad_view_container);
-        adView = new g_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
         adContainer.addView(adView);
-        e_2.a_2 adRequestAdBuilder2 = new e_2.a_2();
-        e_2 ad2 = new e_2(adRequestAdBuilder2);
+        AdRequest.Builder adRequestAdBuilder2 = new AdRequest.Builder();
+        AdRequest ad2 = adRequestAdBuilder2.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -97,9 +96,9 @@ public class ShowSingleNote extends i_2 {
         // The adaptive banner width is given in dp, so pixels are divided by density. For example,
         // 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.a(ad2);
+        adView.loadAd(ad2);
 
         listHolder = findViewById(R.id.list_holder);
         gridList = findViewById(R.id.grid_list);
@@ -164,7 +163,7 @@ public class ShowSingleNote extends i_2 {
                     menu.getItem(1).setVisible(false);
                     menu.getItem(2).setVisible(false);
                     menu.getItem(3).setVisible(true);
-                    if (s() != null) {
+                    if (getSupportActionBar() != null) {
                         setTitle(R.string.edit_mode);
                     }
                     editState = 1;
@@ -406,7 +405,7 @@ public class ShowSingleNote extends i_2 {
                 gridList.invalidateViews();
                 addChecklistButton.setVisibility(View.VISIBLE);
 
-                if (s() != null) {
+                if (getSupportActionBar() != null) {
                     setTitle(R.string.edit_mode);
                 }
 
@@ -632,7 +631,7 @@ public class ShowSingleNote extends i_2 {
 
     // Up navigation behaves like the back button
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         // Up navigation behaves like the back button.
         onBackPressed();
         return true;
