@@ -135,6 +135,8 @@ public class ShowSingleNote extends AppCompatActivity {
 
         // Marks that a single note is open, as opposed to the value 1 set after saving.
         MainActivity.openMode = 99;
+        // Every note opens read-only, whatever edit state the last one was left in.
+        editState = 0;
 
         fab = findViewById(R.id.fab_show_note);
         fab.setOnClickListener(new View.OnClickListener() {
