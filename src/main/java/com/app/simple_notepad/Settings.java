@@ -99,8 +99,8 @@ public class Settings extends AppCompatActivity
         textColor = prefs.getInt("TEXTCOLOR", 0xDE000000);
         // Sizes are in sp: 14, 18 or 24. Any other saved value shows the large radio checked.
         textSize = prefs.getInt("TEXTSIZE", 18);
-        saveEmpty = prefs.getInt("SAVEEMPTY", 1);
-        saveEmptyList = prefs.getInt("SAVEEMPTYL", 1);
+        saveEmpty = prefs.getInt("SAVEEMPTY", 0);
+        saveEmptyList = prefs.getInt("SAVEEMPTYL", 0);
         simpleMode = prefs.getInt("SIMPLEMODE", 0);
         textStyle = prefs.getInt("TEXTSTYLE", 0);
         cardColor = prefs.getInt("CARDCOLOR", 1);
@@ -249,8 +249,6 @@ public class Settings extends AppCompatActivity
             hideFloatIcons = 0;
             textColor = 0xDE000000;
             textSize = 18;
-            // These reset to 0 although the first-run defaults are 1; the checkboxes below match
-            // this.
             saveEmpty = 0;
             saveEmptyList = 0;
             simpleMode = 0;
@@ -261,7 +259,7 @@ public class Settings extends AppCompatActivity
             autoSaveEditCheck.setChecked(true);
             saveEmptyCheck.setChecked(false);
             saveEmptyListCheck.setChecked(false);
-            cardColorCheck.setChecked(false);
+            cardColorCheck.setChecked(true);
             chooseColorButton.setBackgroundColor(textColor);
             normalSizeRadio.setChecked(true);
             exampleText.setTextColor(textColor);
