@@ -42,7 +42,7 @@ public class MainActivityTest {
     }
 
     static void store(String name, String... values) {
-        SharedPreferences.Editor editor = prefs(name).edit();
+        SharedPreferences.Editor editor = prefs(name).edit().clear();
         for (int i = 0; i < values.length; i++) {
             editor.putString(String.valueOf(i), values[i]);
         }
