@@ -58,24 +58,24 @@ public class SettingsTest {
             screen.findViewById(id).performClick();
         }
         controller.pause();
-        SharedPreferences stored = prefs("PREFS_SETTINGS");
-        assertEquals(24, stored.getInt("TEXTSIZE", 0));
-        assertEquals(3, stored.getInt("TEXTSTYLE", 0));
-        assertEquals(0, stored.getInt("AUTOSAVEEDIT", 1));
-        assertEquals(0, stored.getInt("CARDCOLOR", 1));
-        for (String key : new String[]{"HIDELINES", "HIDEFLOATICONS", "SAVEEMPTY", "SAVEEMPTYL", "SIMPLEMODE"}) {
-            assertEquals(key, 1, stored.getInt(key, 0));
-        }
+        assertStored(24, 3, 0, 1);
 
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.reset_settings));
         assertEquals(screen.getString(R.string.settings_reset), toast());
         controller.pause();
-        assertEquals(18, stored.getInt("TEXTSIZE", 0));
-        assertEquals(0, stored.getInt("TEXTSTYLE", 1));
-        assertEquals(1, stored.getInt("AUTOSAVEEDIT", 0));
-        assertEquals(1, stored.getInt("CARDCOLOR", 0));
+        assertStored(18, 0, 1, 0);
+    }
+
+    /** Checks the stored size and style, the two flags that start on, and the five that start off. */
+    static void assertStored(int size, int style, int onByDefault, int offByDefault) {
+        SharedPreferences stored = prefs("PREFS_SETTINGS");
+        assertEquals(size, stored.getInt("TEXTSIZE", -1));
+        assertEquals(style, stored.getInt("TEXTSTYLE", -1));
+        for (String key : new String[]{"AUTOSAVEEDIT", "CARDCOLOR"}) {
+            assertEquals(key, onByDefault, stored.getInt(key, -1));
+        }
         for (String key : new String[]{"HIDELINES", "HIDEFLOATICONS", "SAVEEMPTY", "SAVEEMPTYL", "SIMPLEMODE"}) {
-            assertEquals(key, 0, stored.getInt(key, 1));
+            assertEquals(key, offByDefault, stored.getInt(key, -1));
         }
     }
 
