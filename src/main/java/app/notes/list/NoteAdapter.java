@@ -57,7 +57,8 @@ public final class NoteAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(parts[0]);
         Date date = null;
         DateFormat dateFormat2 = null;
-        // Arabic and Russian get a localized date, other languages show the stored text
+        // Arabic and Russian get a localized date, other languages and text that does not parse
+        // show the stored text
         if (Locale.getDefault().getLanguage().equals("ar")) {
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
             try {
@@ -66,7 +67,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
             dateFormat2 = new SimpleDateFormat("hh:mm a yyyy/MM/dd", new Locale("ar"));
-            holder.dateView.setText(dateFormat2.format(date));
+            holder.dateView.setText(date == null ? parts[2] : dateFormat2.format(date));
         } else if (Locale.getDefault().getLanguage().equals("ru")) {
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
             try {
@@ -75,7 +76,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
             dateFormat2 = new SimpleDateFormat("HH:mm  dd.MM.yyyy", new Locale("ru"));
-            holder.dateView.setText(dateFormat2.format(date));
+            holder.dateView.setText(date == null ? parts[2] : dateFormat2.format(date));
         } else {
             holder.dateView.setText(parts[2]);
         }
@@ -119,7 +120,8 @@ public final class NoteAdapter extends RecyclerView.Adapter {
             holder.secondDateLayout.setVisibility(View.VISIBLE);
             Date date2 = null;
             DateFormat dateFormat3 = null;
-            // Arabic and Russian get a localized date, other languages show the stored text
+            // Arabic and Russian get a localized date, other languages and text that does not
+            // parse show the stored text
             if (Locale.getDefault().getLanguage().equals("ar")) {
                 DateFormat dateFormat4 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
                 try {
@@ -129,7 +131,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
                 dateFormat3 = new SimpleDateFormat("hh:mm a yyyy/MM/dd", new Locale("ar"));
-                holder.secondDateText.setText(dateFormat3.format(date2));
+                holder.secondDateText.setText(date2 == null ? parts[6] : dateFormat3.format(date2));
             } else if (Locale.getDefault().getLanguage().equals("ru")) {
                 DateFormat dateFormat4 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
                 try {
@@ -139,7 +141,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
                 dateFormat3 = new SimpleDateFormat("HH:mm  dd.MM.yyyy", new Locale("ru"));
-                holder.secondDateText.setText(dateFormat3.format(date2));
+                holder.secondDateText.setText(date2 == null ? parts[6] : dateFormat3.format(date2));
             } else {
                 holder.secondDateText.setText(parts[6]);
             }

@@ -17,6 +17,6 @@ public final class RestoreScrollToBottom implements Runnable {
     @Override
     public void run() {
         ScrollView view = activity.scrollView;
-        view.smoothScrollTo(0, view.getBottom());
+        view.smoothScrollTo(0, view.getChildAt(0).getBottom());
     }
 }

@@ -16,6 +16,6 @@ public final class RestoreScrollToBottomAlt implements Runnable {
     @Override
     public void run() {
         ScrollView view = activity.scrollView;
-        view.smoothScrollTo(0, view.getBottom());
+        view.smoothScrollTo(0, view.getChildAt(0).getBottom());
     }
 }

@@ -50,9 +50,9 @@ import app.notes.list.AddNoteItemAdapter;
 public class AddSimpleNote extends AppCompatActivity {
 
 	/**
-	 * Static, so it is shared by every instance and outlives this screen; onCreate clears it and
-	 * onPause clears it after saving a list draft. Each entry has the form
-	 * "<state>!@#,s!@#,s<text>", and a new item starts with state "0".
+	 * Static, so it is shared by every instance and outlives this screen; onCreate clears it,
+	 * onPause clears it after saving a list draft and onResume reads that draft back. Each entry
+	 * has the form "<state>!@#,s!@#,s<text>", and a new item starts with state "0".
 	 */
 	public static ArrayList<String> listItems = new ArrayList<String>();
 
@@ -447,7 +447,7 @@ public class AddSimpleNote extends AppCompatActivity {
 				settingsEditor.apply();
 
 				// Clearing here stops list items leaking into the next screen through the static
-				// list. The list is rebuilt from the "oldList" draft in onCreate.
+				// list. The list is rebuilt from the "oldList" draft in onCreate or onResume.
 				if (!listItems.isEmpty()) {
 					listItems.clear();
 				}
@@ -551,7 +551,14 @@ public class AddSimpleNote extends AppCompatActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-
+		// onPause moved the list items into the "oldList" draft, so they are read back here.
+		if (MainActivity.newItemType == 1 && listItems.isEmpty()) {
+			String[] arrOld = getSharedPreferences("PREFS_SETTINGS", 0).getString("oldList", "").split("!@#,!@#,");
+			if (arrOld.length > 1) {
+				listItems.addAll(Arrays.asList(arrOld[1].split("!@#,l!@#,l")));
+				noteGrid.invalidateViews();
+			}
+		}
 	}
 
 	@Override

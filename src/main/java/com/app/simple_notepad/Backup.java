@@ -138,8 +138,7 @@ public class Backup extends AppCompatActivity  {
 
                 String fileName = "SNB_"+timeStamp+".txt";
                 backupFile = new File(backupDir, fileName);
-                try {
-                    FileWriter fileWriter = new FileWriter(backupFile);
+                try (FileWriter fileWriter = new FileWriter(backupFile)) {
                     fileWriter.append(data);
                     fileWriter.flush();
                     fileWriter.close();

@@ -63,8 +63,8 @@ public class Restore extends AppCompatActivity
 
         loadSavedItems();
 
-        //Stays empty if the file can't be read, becomes null for a wrong file
-        String mainContent = "";
+        //Stays null if the file can't be read or is a wrong file
+        String mainContent = null;
         BufferedReader r = null;
         StringBuilder total = new StringBuilder();
 
@@ -73,6 +73,7 @@ public class Restore extends AppCompatActivity
             if (!restoredItems.isEmpty())
                 restoredItems.clear();
             if (is != null) {
+                mainContent = "";
                 InputStreamReader isr = new InputStreamReader(is);
                 r = new BufferedReader(isr);
                 int s = 0;
@@ -82,12 +83,11 @@ public class Restore extends AppCompatActivity
                 logBuilder.append(getString(R.string.checking_file));
                 backupDetails.setText(logBuilder);
 
-                // The file must contain the end marker; a file without it makes readLine return
-                // null, and equals on null throws.
-                while ((fLine = r.readLine()).equals("##DATA##END##") == false) {
+                // Reading stops at the end marker; a file that ends before it is a wrong file.
+                while ("##DATA##END##".equals(fLine = r.readLine()) == false) {
                     // The first line must be the header; anything else stops reading and sets
                     // mainContent to null, so nothing is saved.
-                    if (s == 0 && fLine.equals("SimpleNotepadBackupFile") == false) {
+                    if (fLine == null || s == 0 && fLine.equals("SimpleNotepadBackupFile") == false) {
                         logBuilder.append(getString(R.string.wrong_file)).append("\n");
                         backupDetails.setText(logBuilder);
                         mainContent = null;
@@ -115,9 +115,15 @@ public class Restore extends AppCompatActivity
                 }
             }
         } catch (IOException e) {
-            // A read failure leaves an empty string, so the steps below still run and save only
-            // the existing items in merge modes.
-            mainContent = "";
+            // A read failure saves nothing, so no mode can lose the stored items.
+            mainContent = null;
+        } finally {
+            // Also closes a wrong file and one whose read failed.
+            try {
+                if (r != null)
+                    r.close();
+            } catch (IOException ignored) {
+            }
         }
         if(mainContent != null) {
             // The piece after the last splitter is never used, because the loop stops at length

@@ -622,10 +622,10 @@ public class ShowSingleNote extends AppCompatActivity {
             MainActivity.openMode = 1;
             editState = 0;
         }
-        // A note in checklist mode is rebuilt and saved on every pause, even without edit mode.
-        // Item ticks made in the adapter are therefore persisted, and the modified date is
-        // refreshed each time.
-        if (!checklistItems.isEmpty() && !checklistItems.get(0).equals("NoList")) {
+        // A note in checklist mode is rebuilt and saved on every pause outside edit mode. Item
+        // ticks made in the adapter are therefore persisted, and the modified date is refreshed
+        // each time. Edits that auto-save did not take are left unsaved.
+        if (editState == 0 && !checklistItems.isEmpty() && !checklistItems.get(0).equals("NoList")) {
             buildNote();
             saveNotes();
         }

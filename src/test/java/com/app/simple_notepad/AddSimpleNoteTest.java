@@ -160,6 +160,8 @@ public class AddSimpleNoteTest {
         list.get().titleInput.setText("Trip");
         list.get().findViewById(R.id.add_ckeck_list_items).performClick();
         answer("Map\nTent", DialogInterface.BUTTON_POSITIVE);
+        list.pause().resume();
+        assertEquals(2, AddSimpleNote.listItems.size());
         list.pause().stop();
         AddSimpleNote restored = open(true).get();
         assertEquals("Trip", restored.titleInput.getText().toString());

@@ -146,6 +146,10 @@ public class BackupRestoreTest {
         Files.write(file.toPath(), "Something else\nx\n##DATA##END##\n".getBytes(StandardCharsets.UTF_8));
         assertTrue(restore(file, R.id.radioButton3).contains("Wrong file"));
         assertArrayEquals(new String[]{C}, stored());
+        Files.write(file.toPath(), ("SimpleNotepadBackupFile\nnow\n" + A + "##SNBackup##Splitter##\n").getBytes(StandardCharsets.UTF_8));
+        assertTrue(restore(file, R.id.radioButton3).contains("Wrong file"));
+        restore(new File(file.getPath() + ".gone"), R.id.radioButton3);
+        assertArrayEquals(new String[]{C}, stored());
 
         Files.write(file.toPath(), ("SimpleNotepadBackupFile\nnow\n" + A + "##SNBackup##Splitter##short!@#,!@#,x"
                 + "##SNBackup##Splitter##\n##DATA##END##\n").getBytes(StandardCharsets.UTF_8));

@@ -3,6 +3,7 @@ package com.app.simple_notepad;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,6 +175,17 @@ public class MainActivityTest {
         assertEquals(View.GONE, row(0).findViewById(R.id.layout_priority_status).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.laytout_category).getVisibility());
         assertEquals("Simple mode", controller.get().modeText.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void arabicRowsShowDatesThatDoNotParseAsStored() {
+        store("PREFS_SIMPLENOTE", note("a", "0", "0", "", "NoList"),
+                "b" + S + "d" + S + "yesterday" + S + "0" + S + "0" + S + S + "today" + S + "NoList");
+        start();
+        assertNotEquals("01-01-2026 10:00 AM", text(row(0), R.id.date));
+        assertEquals("yesterday", text(row(1), R.id.date));
+        assertEquals("today", text(row(1), R.id.date2));
     }
 
     /** Lets the drawer's slide run to its end, which a drawn frame would do. */

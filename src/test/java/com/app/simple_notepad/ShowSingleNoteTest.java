@@ -139,11 +139,11 @@ public class ShowSingleNoteTest {
         assertEquals("Auto", fields(0)[0]);
 
         prefs("PREFS_SETTINGS").edit().putInt("AUTOSAVEEDIT", 0).commit();
-        controller = open(0);
+        controller = open(1);
         controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.edit_from_single));
-        controller.get().title.setText("Lost");
+        controller.get().title.setText("");
         controller.pause();
-        assertEquals("Auto", fields(0)[0]);
+        assertEquals("Shop", fields(1)[0]);
 
         // A checklist opened after that edit is read-only again; a tick is kept on leaving.
         controller = open(1);
