@@ -141,7 +141,6 @@ public class Backup extends AppCompatActivity  {
                 try (FileWriter fileWriter = new FileWriter(backupFile)) {
                     fileWriter.append(data);
                     fileWriter.flush();
-                    fileWriter.close();
                 } catch (IOException ignored) {
                 }
                 // Rebuilt from disk rather than appended, so the grid matches the folder even when

@@ -108,8 +108,6 @@ public class Restore extends AppCompatActivity
                 }
                 //End marker reached
                 if (mainContent != null) {
-                    r.close();
-                    is.close();
                     mainContent = total.toString();
                     scrollView.post(new RestoreScrollToBottomAlt(this));
                 }
@@ -118,7 +116,7 @@ public class Restore extends AppCompatActivity
             // A read failure saves nothing, so no mode can lose the stored items.
             mainContent = null;
         } finally {
-            // Also closes a wrong file and one whose read failed.
+            // Closes the file on every path: read to the end, wrong or failed.
             try {
                 if (r != null)
                     r.close();
