@@ -3,6 +3,8 @@ package app.notes.list;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,13 +78,12 @@ public final class AddNoteItemAdapter extends BaseAdapter {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                 alertDialogBuilder.setTitle(R.string.rename_item);
 
-                // 16908290 is android.R.id.content, used only as layout parent; false keeps the
-                // prompt unattached.
-                View promptsView = LayoutInflater.from(activity).inflate(R.layout.rename_layout, ((ViewGroup) rowView.findViewById(16908290)), false);
+                // The content view is used only as layout parent; false keeps the prompt unattached.
+                View promptsView = LayoutInflater.from(activity).inflate(R.layout.rename_layout, rowView.findViewById(android.R.id.content), false);
                 EditText userInput = promptsView.findViewById(R.id.new_name);
                 userInput.setText(holder.itemText.getText());
                 alertDialogBuilder.setView(promptsView);
-                alertDialogBuilder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -92,7 +93,7 @@ public final class AddNoteItemAdapter extends BaseAdapter {
                         // Blank or all-whitespace names are refused with a toast.
                         if (main.trim().equals("")) {
                             mToast = Toast.makeText(activity, activity.getString(R.string.you_shuld_enter_categry_name), Toast.LENGTH_SHORT);
-                            mToast.setGravity(17, 0, 0);
+                            mToast.setGravity(Gravity.CENTER, 0, 0);
                             mToast.show();
                         } else {
                             // Names are compared ignoring case and whitespace
@@ -112,7 +113,7 @@ public final class AddNoteItemAdapter extends BaseAdapter {
                                 AddSimpleNote.noteGrid.invalidateViews();
                             } else {
                                 mToast = Toast.makeText(activity, R.string.item_already_exist, Toast.LENGTH_SHORT);
-                                mToast.setGravity(17, 0, 0);
+                                mToast.setGravity(Gravity.CENTER, 0, 0);
                                 mToast.show();
                             }
 
@@ -120,7 +121,7 @@ public final class AddNoteItemAdapter extends BaseAdapter {
                     }
                 });
 
-                alertDialogBuilder.setNegativeButton(17039360, new AddNoteItemAdapter.CancelAddNoteDialogListener());
+                alertDialogBuilder.setNegativeButton(android.R.string.cancel, new AddNoteItemAdapter.CancelAddNoteDialogListener());
                 alertDialogBuilder.show();
 
                 // False leaves the long press unconsumed.
@@ -130,8 +131,8 @@ public final class AddNoteItemAdapter extends BaseAdapter {
 
         holder.itemCheckBox.setOnClickListener(new AddNoteItemAdapter.AddNoteCheckChangeListener(position, parts));
 
-        // Size is in sp (unit 2), so it follows the user's font scale.
-        holder.itemText.setTextSize(2, MainActivity.textSize);
+        // Size is in sp, so it follows the user's font scale.
+        holder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.textSize);
         holder.itemText.setTextColor(MainActivity.textColor);
         if (MainActivity.textStyle == 0) {
             holder.itemText.setTypeface(null, MainActivity.textStyle);

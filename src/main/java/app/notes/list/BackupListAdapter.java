@@ -131,8 +131,8 @@ public final class BackupListAdapter extends BaseAdapter {
             alertDialogBuilder.setMessage(R.string.do_you_want_to_remove_backup);
             // Not cancelable, so only the two buttons can close the dialog.
             alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.setPositiveButton(17039379, new ConfirmBackupDeleteListener(this));
-            alertDialogBuilder.setNegativeButton(17039369, new NoOpDialogListener());
+            alertDialogBuilder.setPositiveButton(android.R.string.yes, new ConfirmBackupDeleteListener(this));
+            alertDialogBuilder.setNegativeButton(android.R.string.no, new NoOpDialogListener());
             alertDialogBuilder.show();
         }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,14 +67,14 @@ public final class CategoryListAdapter extends BaseAdapter {
                 alertDialogBuilder.setTitle(categories.getString(R.string.delete_confirmation));
                 alertDialogBuilder.setMessage(categories.getString(R.string.do_you_want_to_remove_category));
                 alertDialogBuilder.setCancelable(false);
-                alertDialogBuilder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Removes by the position bound when the row was drawn; it must still
                         // match the shared list at tap time.
                         Categories.categoryNames.remove(position);
                         // Rewrite the stored categories, then reload the list from them
-                        prefsEditor = categories.getSharedPreferences("PREFS_CATEGORIES", 0).edit();
+                        prefsEditor = categories.getSharedPreferences("PREFS_CATEGORIES", Context.MODE_PRIVATE).edit();
                         // The old entries are all cleared first so no key beyond the new count
                         // survives a removal.
                         prefsEditor.clear().apply();
@@ -87,7 +88,7 @@ public final class CategoryListAdapter extends BaseAdapter {
                         }
 
                         Categories.categoryNames.clear();
-                        SharedPreferences prefs = categories.getSharedPreferences("PREFS_CATEGORIES", 0);
+                        SharedPreferences prefs = categories.getSharedPreferences("PREFS_CATEGORIES", Context.MODE_PRIVATE);
                         int index = 0;
 
                         // Reads keys back by index up to the entry count; this only works while
@@ -102,12 +103,11 @@ public final class CategoryListAdapter extends BaseAdapter {
                         Categories.categoryAdapter.notifyDataSetChanged();
                         Context context = CategoryListAdapter.this.categories;
                         Toast toast = Toast.makeText(context, context.getString(R.string.category_removed_successfully), Toast.LENGTH_SHORT);
-                        // Gravity 17 is CENTER, so the toast shows mid-screen.
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                 });
-                alertDialogBuilder.setNegativeButton(17039369, new NoOpCategoryDialogListener());
+                alertDialogBuilder.setNegativeButton(android.R.string.no, new NoOpCategoryDialogListener());
                 alertDialogBuilder.show();
             }
         });

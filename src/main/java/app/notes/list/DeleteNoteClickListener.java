@@ -2,8 +2,10 @@ package app.notes.list;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,7 +26,7 @@ public final class DeleteNoteClickListener implements View.OnClickListener {
         alertDialogBuilder.setTitle(this.owner.context.getString(R.string.delete_confirmation));
         alertDialogBuilder.setMessage(this.owner.context.getString(R.string.do_you_want_to_delete));
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             @SuppressLint({"NotifyDataSetChanged"})
             public final void onClick(DialogInterface dialog, int which) {
@@ -32,7 +34,7 @@ public final class DeleteNoteClickListener implements View.OnClickListener {
                 // binding.
                 owner.notes.remove(item.getBindingAdapterPosition());
                 // Rewrite the stored notes, then reload the list from them
-                owner.editor = owner.context.getSharedPreferences("PREFS_SIMPLENOTE", 0).edit();
+                owner.editor = owner.context.getSharedPreferences("PREFS_SIMPLENOTE", Context.MODE_PRIVATE).edit();
                 // Clearing first makes sure no stale index key is left past the new count.
                 owner.editor.clear().apply();
 
@@ -42,7 +44,7 @@ public final class DeleteNoteClickListener implements View.OnClickListener {
                     owner.editor.apply();
                 }
                 MainActivity.noteEntries.clear();
-                SharedPreferences prefs = owner.context.getSharedPreferences("PREFS_SIMPLENOTE", 0);
+                SharedPreferences prefs = owner.context.getSharedPreferences("PREFS_SIMPLENOTE", Context.MODE_PRIVATE);
                 int i = 0;
                 // The count covers every key in the file, so any non-index key would add a "0"
                 // default entry.
@@ -54,11 +56,11 @@ public final class DeleteNoteClickListener implements View.OnClickListener {
                 // Counts are refreshed after the list is rebuilt so they match what is stored.
                 MainActivity.updateNoteCounts();
                 Toast mToast = Toast.makeText(owner.context, owner.context.getString(R.string.note_removed_successfully), Toast.LENGTH_SHORT);
-                mToast.setGravity(17, 0, 0);
+                mToast.setGravity(Gravity.CENTER, 0, 0);
                 mToast.show();
             }
         });
-        alertDialogBuilder.setNegativeButton(17039369, new NoOpNoteDialogListener());
+        alertDialogBuilder.setNegativeButton(android.R.string.no, new NoOpNoteDialogListener());
         alertDialogBuilder.show();
     }
 

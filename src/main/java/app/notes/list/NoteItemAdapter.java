@@ -3,6 +3,8 @@ package app.notes.list;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,13 +84,13 @@ public final class NoteItemAdapter extends BaseAdapter {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     alertDialogBuilder.setTitle(R.string.rename_item);
 
-                    // 16908290 is android.R.id.content; it is only the layout parent, and false
-                    // keeps the prompt from being attached to it.
-                    View promptsView = LayoutInflater.from(activity).inflate(R.layout.rename_layout, ((ViewGroup) rowView.findViewById(16908290)), false);
+                    // The content view is only the layout parent, and false keeps the prompt from
+                    // being attached to it.
+                    View promptsView = LayoutInflater.from(activity).inflate(R.layout.rename_layout, rowView.findViewById(android.R.id.content), false);
                     EditText userInput = promptsView.findViewById(R.id.new_name);
                     userInput.setText(holder.checklistText.getText());
                     alertDialogBuilder.setView(promptsView);
-                    alertDialogBuilder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -97,7 +99,7 @@ public final class NoteItemAdapter extends BaseAdapter {
                             // Blank or all-whitespace names are refused.
                             if (main.trim().equals("")) {
                                 mToast = Toast.makeText(activity, activity.getString(R.string.you_shuld_enter_categry_name), Toast.LENGTH_SHORT);
-                                mToast.setGravity(17, 0, 0);
+                                mToast.setGravity(Gravity.CENTER, 0, 0);
                                 mToast.show();
                             } else {
                                 // Names are compared ignoring case and whitespace
@@ -120,14 +122,14 @@ public final class NoteItemAdapter extends BaseAdapter {
                                     ShowSingleNote.gridList.invalidateViews();
                                 } else {
                                     mToast = Toast.makeText(activity, R.string.item_already_exist, Toast.LENGTH_SHORT);
-                                    mToast.setGravity(17, 0, 0);
+                                    mToast.setGravity(Gravity.CENTER, 0, 0);
                                     mToast.show();
                                 }
 
                             }
                         }
                     });
-                    alertDialogBuilder.setNegativeButton(17039360, new NoteItemAdapter.CancelDialogListener());
+                    alertDialogBuilder.setNegativeButton(android.R.string.cancel, new NoteItemAdapter.CancelDialogListener());
                     alertDialogBuilder.show();
 
                     return false;
@@ -146,8 +148,8 @@ public final class NoteItemAdapter extends BaseAdapter {
             holder.deleteButton.setVisibility(View.VISIBLE);
         }
 
-        // Unit 2 is scaled pixels (sp), so the size follows the user's font scale.
-        holder.checklistText.setTextSize(2, MainActivity.textSize);
+        // Scaled pixels (sp), so the size follows the user's font scale.
+        holder.checklistText.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.textSize);
         holder.checklistText.setTextColor(MainActivity.textColor);
 
         // Style 0 resets to the default typeface; other styles are laid over the current one.

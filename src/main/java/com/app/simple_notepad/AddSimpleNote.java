@@ -145,7 +145,7 @@ public class AddSimpleNote extends AppCompatActivity {
 			MainActivity.noteEntries.clear();
 		}
 
-		SharedPreferences pref = getSharedPreferences("PREFS_SIMPLENOTE", 0);
+		SharedPreferences pref = getSharedPreferences("PREFS_SIMPLENOTE", MODE_PRIVATE);
 
 		// Reads keys "0" through size-1. This relies on saveNote always rewriting the keys
 		// contiguously from "0". A gap in the numbering would load "0" in place of a real entry
@@ -160,7 +160,7 @@ public class AddSimpleNote extends AppCompatActivity {
 		}
 
 		//get all available category
-		SharedPreferences pref_two = getSharedPreferences("PREFS_CATEGORIES", 0);
+		SharedPreferences pref_two = getSharedPreferences("PREFS_CATEGORIES", MODE_PRIVATE);
 
 		for (int i = 0; i < pref_two.getAll().size(); i++) {
 
@@ -333,7 +333,7 @@ public class AddSimpleNote extends AppCompatActivity {
 		} else {
 
 			//restore the saved list draft
-			SharedPreferences draftPrefs = getSharedPreferences("PREFS_SETTINGS", 0);
+			SharedPreferences draftPrefs = getSharedPreferences("PREFS_SETTINGS", MODE_PRIVATE);
 			String existingDraft = draftPrefs.getString("oldList", "");
 
 			if (!existingDraft.equals("")) {
@@ -421,7 +421,7 @@ public class AddSimpleNote extends AppCompatActivity {
 				//save the note draft
 				String draftValue = titleInput.getText() + "!@#,!@#," + descriptionInput.getText();
 
-				settingsEditor = getSharedPreferences("PREFS_SETTINGS", 0).edit();
+				settingsEditor = getSharedPreferences("PREFS_SETTINGS", MODE_PRIVATE).edit();
 				settingsEditor.putString("oldText", draftValue);
 				settingsEditor.apply();
 			}
@@ -442,7 +442,7 @@ public class AddSimpleNote extends AppCompatActivity {
 
 				String draftValue = titleInput.getText() + "!@#,!@#," + listValues;
 
-				settingsEditor = getSharedPreferences("PREFS_SETTINGS", 0).edit();
+				settingsEditor = getSharedPreferences("PREFS_SETTINGS", MODE_PRIVATE).edit();
 				settingsEditor.putString("oldList", draftValue);
 				settingsEditor.apply();
 
@@ -463,7 +463,7 @@ public class AddSimpleNote extends AppCompatActivity {
 	public final void saveNote() {
 		MainActivity.noteEntries.add(noteData);
 
-		notesEditor = getSharedPreferences("PREFS_SIMPLENOTE", 0).edit();
+		notesEditor = getSharedPreferences("PREFS_SIMPLENOTE", MODE_PRIVATE).edit();
 		// Clearing first removes keys beyond the new count, so a later load by size cannot pick up
 		// stale entries.
 		notesEditor.clear().apply();
@@ -476,7 +476,7 @@ public class AddSimpleNote extends AppCompatActivity {
 		descriptionInput.setText("");
 
 		//clear backup
-		removeEditor = getSharedPreferences("PREFS_SETTINGS", 0).edit();
+		removeEditor = getSharedPreferences("PREFS_SETTINGS", MODE_PRIVATE).edit();
 		// The draft is dropped only after the note has been written, so a saved item is not
 		// restored again as a draft.
 		removeEditor.remove(MainActivity.newItemType == 0 ? "oldText" : "oldList");
@@ -553,7 +553,7 @@ public class AddSimpleNote extends AppCompatActivity {
 		super.onResume();
 		// onPause moved the list items into the "oldList" draft, so they are read back here.
 		if (MainActivity.newItemType == 1 && listItems.isEmpty()) {
-			String[] arrOld = getSharedPreferences("PREFS_SETTINGS", 0).getString("oldList", "").split("!@#,!@#,");
+			String[] arrOld = getSharedPreferences("PREFS_SETTINGS", MODE_PRIVATE).getString("oldList", "").split("!@#,!@#,");
 			if (arrOld.length > 1) {
 				listItems.addAll(Arrays.asList(arrOld[1].split("!@#,l!@#,l")));
 				noteGrid.invalidateViews();
@@ -660,7 +660,7 @@ public class AddSimpleNote extends AppCompatActivity {
 	//restore the saved note draft
 	public final void restoreDraft() {
 
-		SharedPreferences draftPrefs = getSharedPreferences("PREFS_SETTINGS", 0);
+		SharedPreferences draftPrefs = getSharedPreferences("PREFS_SETTINGS", MODE_PRIVATE);
 		String existingDraft = draftPrefs.getString("oldText", "");
 
 		if (!existingDraft.equals("")) {

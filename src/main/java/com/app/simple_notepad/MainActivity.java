@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity
         MobileAds.initialize(this, new InitializationListener());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        getDelegate().setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
         adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
@@ -153,13 +153,12 @@ public class MainActivity extends AppCompatActivity
         modeText = findViewById(R.id.text_mode);
 
         notesAdapter = new NoteAdapter(this, noteEntries);
-        // 1 is the vertical orientation.
-        RecyclerView.LayoutManager dl=new LinearLayoutManager(this, 1, false);
-        notesRecycler.setLayoutManager(dl);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        notesRecycler.setLayoutManager(layoutManager);
         notesRecycler.setItemAnimator(new DefaultItemAnimator());
         notesRecycler.setAdapter(notesAdapter);
 
-        notesRecycler.addItemDecoration(new DividerItemDecoration(notesRecycler.getContext(), 1));
+        notesRecycler.addItemDecoration(new DividerItemDecoration(notesRecycler.getContext(), DividerItemDecoration.VERTICAL));
         updateNoteCounts();
 
         if(simpleMode == 0){
@@ -300,12 +299,12 @@ public class MainActivity extends AppCompatActivity
         if(!noteEntries.isEmpty()){
             noteEntries.clear();
         }
-        SharedPreferences entiesPrefs = getSharedPreferences("PREFS_SIMPLENOTE", MODE_PRIVATE);
+        SharedPreferences notesPrefs = getSharedPreferences("PREFS_SIMPLENOTE", MODE_PRIVATE);
         // Keys are "0" to count-1; a gap in the numbering drops the highest entries and returns
         // "0" for the missing key.
-        for (int x = 0; x < entiesPrefs.getAll().size(); x++) {
+        for (int x = 0; x < notesPrefs.getAll().size(); x++) {
             String noteKey =String.valueOf(x);
-            noteEntries.add(entiesPrefs.getString(noteKey,String.valueOf(0)));
+            noteEntries.add(notesPrefs.getString(noteKey,String.valueOf(0)));
         }
     }
 

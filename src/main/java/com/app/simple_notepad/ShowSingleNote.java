@@ -213,7 +213,7 @@ public class ShowSingleNote extends AppCompatActivity {
             MainActivity.noteEntries.clear();
         }
 
-        SharedPreferences prefsSimpleNote = getSharedPreferences("PREFS_SIMPLENOTE", 0);
+        SharedPreferences prefsSimpleNote = getSharedPreferences("PREFS_SIMPLENOTE", MODE_PRIVATE);
         // This assumes the only keys are "0" to size-1, as saveNotes writes them. A missing index
         // yields the string "0", which then fails the split into fields below.
         for (int i = 0; i < prefsSimpleNote.getAll().size(); i++) {
@@ -223,7 +223,7 @@ public class ShowSingleNote extends AppCompatActivity {
         if (!categories.isEmpty()) {
             categories.clear();
         }
-        SharedPreferences prefsCategories = getSharedPreferences("PREFS_CATEGORIES", 0);
+        SharedPreferences prefsCategories = getSharedPreferences("PREFS_CATEGORIES", MODE_PRIVATE);
         for (int i = 0; i < prefsCategories.getAll().size(); i++) {
             categories.add(prefsCategories.getString(String.valueOf(i), String.valueOf(0)));
         }
@@ -644,7 +644,7 @@ public class ShowSingleNote extends AppCompatActivity {
         // hold that note in the same position when this runs. onCreate reloads the list from
         // preferences for that reason.
         MainActivity.noteEntries.set(selectedIndex, encodedNote);
-        prefsEditor = getSharedPreferences("PREFS_SIMPLENOTE", 0).edit();
+        prefsEditor = getSharedPreferences("PREFS_SIMPLENOTE", MODE_PRIVATE).edit();
         // The store is cleared and then rewritten with keys "0" to n-1 taken from the list. Keys
         // must stay dense from zero, because the loaders read getAll().size() entries by index,
         // and a gap would read the "0" default instead of a note.
