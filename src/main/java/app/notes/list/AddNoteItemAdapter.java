@@ -97,7 +97,7 @@ public final class AddNoteItemAdapter extends BaseAdapter {
                             mToast.show();
                         } else {
                             // Names are compared ignoring case and whitespace
-                            ArrayList tempList = new ArrayList();
+                            ArrayList<String> tempList = new ArrayList<>();
                             int i = 0;
 
                             // The item being renamed is also checked, so changing only its case or

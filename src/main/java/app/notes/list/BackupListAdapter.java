@@ -72,10 +72,9 @@ public final class BackupListAdapter extends BaseAdapter {
 
         ImageView sharedof = v.findViewById(R.id.share_backup);
         ImageView deleteImg = v.findViewById(R.id.delete_backup);
-        final int id = position;
         // Counter is 1-based: position 0 shows "1 -".
-        counter.setText((id + 1) + " -");
-        reminder.setText(this.backupFiles.get(id));
+        counter.setText((position + 1) + " -");
+        reminder.setText(this.backupFiles.get(position));
 
         sharedof.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,15 +82,13 @@ public final class BackupListAdapter extends BaseAdapter {
                 // The path is rebuilt from the name at click time, so it follows the list as it
                 // stands when tapped, not when the row was bound.
                 File receivedFile = new File(activity.getFilesDir() + File.separator + "backup" + File.separator + backupFiles.get(position));
-                new ArrayList<>();
-                Context context = activity;
                 // The file is turned into a content URI under this authority; the authority string
                 // must match the provider the app declares, or no URI can be made for the file.
-                Uri contentUri = FileProvider.getUriForFile(context,
+                Uri contentUri = FileProvider.getUriForFile(activity,
                         "com.app.simple_notepad.fileprovider", receivedFile);
                 try {
                     // The SENDTO selector limits the chooser to e-mail apps
-                    Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                    Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                     emailIntent.setData(Uri.parse("mailto:"));
                     Intent intent2 = new Intent(Intent.ACTION_SEND);
                     String message = activity.getString(R.string.download_backup_file_to);

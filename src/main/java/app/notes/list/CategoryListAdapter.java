@@ -101,8 +101,7 @@ public final class CategoryListAdapter extends BaseAdapter {
                         // The open mode is reset after a category is removed.
                         MainActivity.openMode = 0;
                         Categories.categoryAdapter.notifyDataSetChanged();
-                        Context context = CategoryListAdapter.this.categories;
-                        Toast toast = Toast.makeText(context, context.getString(R.string.category_removed_successfully), Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(categories, categories.getString(R.string.category_removed_successfully), Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }

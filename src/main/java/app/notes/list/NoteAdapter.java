@@ -48,9 +48,9 @@ public final class NoteAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        NoteViewHolder holder = (NoteViewHolder) holder1;
+        NoteViewHolder holder = (NoteViewHolder) viewHolder;
         // Records may be shorter than 8 fields, so every field past index 3 is checked against
         // parts.length before use.
         String[] parts = notes.get(holder.getBindingAdapterPosition()).split("!@#,!@#,");
@@ -219,15 +219,15 @@ public final class NoteAdapter extends RecyclerView.Adapter {
 
         public NoteViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            dateView = (TextView) itemView.findViewById(R.id.date);
-            secondDateText = (TextView) itemView.findViewById(R.id.date2);
-            priorityStatusLayout = (LinearLayout) itemView.findViewById(R.id.layout_priority_status);
-            categoryLayout = (LinearLayout) itemView.findViewById(R.id.laytout_category);
-            priorityView = (TextView) itemView.findViewById(R.id.priority);
-            statusView = (TextView) itemView.findViewById(R.id.statuss);
+            titleView = itemView.findViewById(R.id.title);
+            dateView = itemView.findViewById(R.id.date);
+            secondDateText = itemView.findViewById(R.id.date2);
+            priorityStatusLayout = itemView.findViewById(R.id.layout_priority_status);
+            categoryLayout = itemView.findViewById(R.id.laytout_category);
+            priorityView = itemView.findViewById(R.id.priority);
+            statusView = itemView.findViewById(R.id.statuss);
             categoryIconButton = itemView.findViewById(R.id.button_category_icon);
-            categoryView = (TextView) itemView.findViewById(R.id.categorys);
+            categoryView = itemView.findViewById(R.id.categorys);
             typeButton = itemView.findViewById(R.id.note_type_button);
             secondDateLayout = itemView.findViewById(R.id.second_date);
             deleteButton = itemView.findViewById(R.id.delete);

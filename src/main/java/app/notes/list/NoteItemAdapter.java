@@ -103,7 +103,7 @@ public final class NoteItemAdapter extends BaseAdapter {
                                 mToast.show();
                             } else {
                                 // Names are compared ignoring case and whitespace
-                                ArrayList tempList = new ArrayList();
+                                ArrayList<String> tempList = new ArrayList<>();
                                 int i = 0;
 
                                 // Every item takes part in the duplicate check, including the one

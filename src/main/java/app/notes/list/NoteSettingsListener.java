@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
@@ -46,7 +45,7 @@ public final class NoteSettingsListener implements View.OnClickListener {
         // note settings
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         builder.setTitle(adapter.context.getString(R.string.note_settings));
-        View view = LayoutInflater.from(adapter.context).inflate(R.layout.recycled_settings, (ViewGroup) v1.findViewById(android.R.id.content), false);
+        View view = LayoutInflater.from(adapter.context).inflate(R.layout.recycled_settings, v1.findViewById(android.R.id.content), false);
         RadioButton radioNP = view.findViewById(R.id.radio_nonep);
         RadioButton radioLP = view.findViewById(R.id.radio_lowp);
         RadioButton radioMP = view.findViewById(R.id.radio_mediump);
@@ -86,7 +85,6 @@ public final class NoteSettingsListener implements View.OnClickListener {
                     break;
             }
         }
-        final RadioButton finalRadioHP = radioHP;
         // Records with no status field still open the dialog, with no status checked.
         if (parts.length > 4) {
             if (parts[4].equals("0") ||parts[4].equals("1") || parts[4].equals("2") || parts[4].equals("3")) {
@@ -115,7 +113,7 @@ public final class NoteSettingsListener implements View.OnClickListener {
         // before OK; an empty entry stores "" as the category.
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView parent, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 adapter.selectedCategory = parent.getItemAtPosition(position).toString();
             }
 
@@ -124,25 +122,22 @@ public final class NoteSettingsListener implements View.OnClickListener {
             }
         });
         builder.setView(view);
-        final RadioButton finalRadioNP = radioNP;
-        final RadioButton finalRadioLP = radioLP;
-        final RadioButton finalRadioMP = radioMP;
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 // Null stays only when nothing is checked, and that case returns below before the
                 // value is used.
                 String priorityNumber = null;
-                if (finalRadioNP.isChecked()) {
+                if (radioNP.isChecked()) {
                     priorityNumber = "0";
                 }
-                if (finalRadioLP.isChecked()) {
+                if (radioLP.isChecked()) {
                     priorityNumber = "1";
                 }
-                if (finalRadioMP.isChecked()) {
+                if (radioMP.isChecked()) {
                     priorityNumber = "2";
                 }
-                if (finalRadioHP.isChecked()) {
+                if (radioHP.isChecked()) {
                     priorityNumber = "3";
                 }
                 String statusPlaning = null;
@@ -158,7 +153,7 @@ public final class NoteSettingsListener implements View.OnClickListener {
                 if (radioStatusFinished.isChecked()) {
                     statusPlaning = "3";
                 }
-                if (!finalRadioNP.isChecked() && !finalRadioLP.isChecked() && !finalRadioMP.isChecked() && !finalRadioHP.isChecked()) {
+                if (!radioNP.isChecked() && !radioLP.isChecked() && !radioMP.isChecked() && !radioHP.isChecked()) {
                     Toast cancelledToast = Toast.makeText(adapter.context, adapter.context.getString(R.string.you_should_choose_priority), Toast.LENGTH_SHORT);
                     cancelledToast.setGravity(Gravity.CENTER, 0, 0);
                     cancelledToast.show();

@@ -134,7 +134,7 @@ public class AddSimpleNote extends AppCompatActivity {
 			listItems.clear();
 		}
 
-		noteGrid = (GridView) findViewById(R.id.grid_list);
+		noteGrid = findViewById(R.id.grid_list);
 
 		AddNoteItemAdapter listadapter2 = new AddNoteItemAdapter(this, listItems);
 		noteGrid.setAdapter(listadapter2);

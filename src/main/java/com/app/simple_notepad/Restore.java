@@ -56,8 +56,7 @@ public class Restore extends AppCompatActivity
         if (resultCode != RESULT_OK)
             return;
 
-        final View view = chooseFileButton;
-        view.setClickable(false);
+        chooseFileButton.setClickable(false);
 
         Uri uri = data.getData();
 
@@ -176,16 +175,16 @@ public class Restore extends AppCompatActivity
             //Merge only
             if (radioMergeUnique.isChecked()) {
                 //Join unique arrays
-                ArrayList joint = new ArrayList(existingItems);
+                ArrayList<String> joint = new ArrayList<>(existingItems);
                 joint.addAll(restoredItems);
                 // Both merge modes only append here; in merge-unique mode the duplicates were
                 // already dropped in the loop above.
-                restoredItems = new ArrayList(joint);
+                restoredItems = joint;
             } else if (radioMergeAll.isChecked()) {
                 //Join arrays
-                ArrayList joint = new ArrayList(existingItems);
+                ArrayList<String> joint = new ArrayList<>(existingItems);
                 joint.addAll(restoredItems);
-                restoredItems = new ArrayList(joint);
+                restoredItems = joint;
             } else if (radioReplace.isChecked()) {
                 //Replace arrays
             }
@@ -203,7 +202,7 @@ public class Restore extends AppCompatActivity
             // Sets a flag on MainActivity so it reacts to the restore when it is shown again.
             MainActivity.openMode = 3;
         }
-        view.setClickable(true);
+        chooseFileButton.setClickable(true);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -219,7 +218,7 @@ public class Restore extends AppCompatActivity
         //Banner Ad ---------------
         Display display;
         DisplayMetrics outMetrics = new DisplayMetrics();
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
         adContainer.addView(adView);
@@ -243,13 +242,13 @@ public class Restore extends AppCompatActivity
         adView.loadAd(adRequest);
 
         //Declare ribs
-        radioMergeUnique = (RadioButton) findViewById(R.id.radioButton1);
-        radioMergeAll = (RadioButton) findViewById(R.id.radioButton2);
-        radioReplace = (RadioButton) findViewById(R.id.radioButton3);
+        radioMergeUnique = findViewById(R.id.radioButton1);
+        radioMergeAll = findViewById(R.id.radioButton2);
+        radioReplace = findViewById(R.id.radioButton3);
 
-        backupDetails = (TextView) findViewById(R.id.backup_detials);
-        chooseFileButton = (Button) findViewById(R.id.choose_backup_file);
-        scrollView = (ScrollView) findViewById(R.id.scrol_view);
+        backupDetails = findViewById(R.id.backup_detials);
+        chooseFileButton = findViewById(R.id.choose_backup_file);
+        scrollView = findViewById(R.id.scrol_view);
 
         //Choose backup file from device
         chooseFileButton.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +282,7 @@ public class Restore extends AppCompatActivity
         Map allEntries = prefs.getAll();
         for (int i = 0; i < allEntries.size(); i++)
         {
-            existingItems.add(prefs.getString(String.valueOf((i)), String.valueOf(0)));
+            existingItems.add(prefs.getString(String.valueOf(i), String.valueOf(0)));
         }
     }
 }

@@ -68,7 +68,7 @@ public class Settings extends AppCompatActivity
         }
         Display display;
         DisplayMetrics outMetrics = new DisplayMetrics();
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
         adContainer.addView(adView);
@@ -106,24 +106,24 @@ public class Settings extends AppCompatActivity
         cardColor = prefs.getInt("CARDCOLOR", 1);
 
         //Ribs
-        hideLinesCheck = (CheckBox) findViewById(R.id.hide_lines);
-        autoSaveEditCheck = (CheckBox) findViewById(R.id.auto_save_edit);
-        hideFloatIconsCheck = (CheckBox) findViewById(R.id.hide_float_icons);
-        saveEmptyCheck = (CheckBox) findViewById(R.id.save_empty);
-        saveEmptyListCheck = (CheckBox) findViewById(R.id.save_empty_list);
-        cardColorCheck = (CheckBox) findViewById(R.id.activate_card_color);
-        simpleModeCheck = (CheckBox) findViewById(R.id.hide_notif);
-        smallSizeRadio = (RadioButton) findViewById(R.id.small_size);
-        normalSizeRadio = (RadioButton) findViewById(R.id.normal_size);
-        largeSizeRadio = (RadioButton) findViewById(R.id.large_size);
-        RadioGroup radioGroupTextSize = (RadioGroup) findViewById(R.id.radio_group);
-        normalStyleRadio = (RadioButton) findViewById(R.id.normal_style);
-        boldStyleRadio = (RadioButton) findViewById(R.id.bold_style);
-        italicStyleRadio = (RadioButton) findViewById(R.id.italic_style);
-        boldItalicStyleRadio = (RadioButton) findViewById(R.id.bold_italic_style);
-        RadioGroup radioGroupTextStyle = (RadioGroup) findViewById(R.id.radio_group_style);
-        exampleText = (TextView) findViewById(R.id.text_example);
-        chooseColorButton = (Button) findViewById(R.id.choose_color_but);
+        hideLinesCheck = findViewById(R.id.hide_lines);
+        autoSaveEditCheck = findViewById(R.id.auto_save_edit);
+        hideFloatIconsCheck = findViewById(R.id.hide_float_icons);
+        saveEmptyCheck = findViewById(R.id.save_empty);
+        saveEmptyListCheck = findViewById(R.id.save_empty_list);
+        cardColorCheck = findViewById(R.id.activate_card_color);
+        simpleModeCheck = findViewById(R.id.hide_notif);
+        smallSizeRadio = findViewById(R.id.small_size);
+        normalSizeRadio = findViewById(R.id.normal_size);
+        largeSizeRadio = findViewById(R.id.large_size);
+        RadioGroup radioGroupTextSize = findViewById(R.id.radio_group);
+        normalStyleRadio = findViewById(R.id.normal_style);
+        boldStyleRadio = findViewById(R.id.bold_style);
+        italicStyleRadio = findViewById(R.id.italic_style);
+        boldItalicStyleRadio = findViewById(R.id.bold_italic_style);
+        RadioGroup radioGroupTextStyle = findViewById(R.id.radio_group_style);
+        exampleText = findViewById(R.id.text_example);
+        chooseColorButton = findViewById(R.id.choose_color_but);
 
         //Show the current text color on the color button
         chooseColorButton.setBackgroundColor(textColor);

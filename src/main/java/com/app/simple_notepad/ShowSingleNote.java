@@ -86,8 +86,7 @@ public class ShowSingleNote extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
         adContainer.addView(adView);
-        AdRequest.Builder adRequestAdBuilder2 = new AdRequest.Builder();
-        AdRequest ad2 = adRequestAdBuilder2.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -98,7 +97,7 @@ public class ShowSingleNote extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.loadAd(ad2);
+        adView.loadAd(adRequest);
 
         listHolder = findViewById(R.id.list_holder);
         gridList = findViewById(R.id.grid_list);
