@@ -48,19 +48,18 @@ public final class AddListItemListener implements DialogInterface.OnClickListene
                 itemsNoStatus.add(listItemText.toLowerCase().replaceAll("\\s+", ""));
             }
             if (itemsNoStatus.contains(string.toLowerCase().replaceAll("\\s+", ""))) {
-                // insertPosition is used here as the duplicate count. It is never reset in this
-                // method, so the caller must zero it.
-                note.insertPosition++;
+                // The count is never reset in this method, so the caller must zero it.
+                note.duplicateCount++;
                 continue;
             }
             // adding the item if the item does not exist in the list
             ShowSingleNote.checklistItems.add(0 + "!@#,s!@#,s" + string);
             ShowSingleNote.gridList.invalidateViews();
         }
-        if (note.insertPosition > 0){
+        if (note.duplicateCount > 0){
             // at least one item already existed in the list
             Toast cancelledToast = Toast.makeText(note,
-                    note.insertPosition + " " + note.getString(R.string.item_already_exist),
+                    note.duplicateCount + " " + note.getString(R.string.item_already_exist),
                     Toast.LENGTH_SHORT);
             cancelledToast.setGravity(Gravity.CENTER, 0, 0);
             cancelledToast.show();

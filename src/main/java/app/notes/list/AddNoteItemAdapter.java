@@ -88,28 +88,28 @@ public final class AddNoteItemAdapter extends BaseAdapter {
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
-                        String main = userInput.getText().toString();
+                        String newName = userInput.getText().toString();
                         Toast mToast;
                         // Blank or all-whitespace names are refused with a toast.
-                        if (main.trim().equals("")) {
+                        if (newName.trim().equals("")) {
                             mToast = Toast.makeText(activity, activity.getString(R.string.you_shuld_enter_categry_name), Toast.LENGTH_SHORT);
                             mToast.setGravity(Gravity.CENTER, 0, 0);
                             mToast.show();
                         } else {
                             // Names are compared ignoring case and whitespace
-                            ArrayList<String> tempList = new ArrayList<>();
+                            ArrayList<String> existingNames = new ArrayList<>();
                             int i = 0;
 
                             // The item being renamed is also checked, so changing only its case or
                             // spacing counts as a duplicate.
                             for (int c = AddSimpleNote.listItems.size(); i < c; ++i) {
-                                String[] part2 = AddSimpleNote.listItems.get(i).split("!@#,s!@#,s");
-                                tempList.add(part2[1].toLowerCase().replaceAll("\\s+", ""));
+                                String[] itemParts = AddSimpleNote.listItems.get(i).split("!@#,s!@#,s");
+                                existingNames.add(itemParts[1].toLowerCase().replaceAll("\\s+", ""));
                             }
 
-                            if (!tempList.contains(main.toLowerCase().replaceAll("\\s+", ""))) {
+                            if (!existingNames.contains(newName.toLowerCase().replaceAll("\\s+", ""))) {
                                 // Keeps the checked flag and swaps only the text.
-                                AddSimpleNote.listItems.set(position, parts[0] + "!@#,s!@#,s" + main);
+                                AddSimpleNote.listItems.set(position, parts[0] + "!@#,s!@#,s" + newName);
                                 AddSimpleNote.noteGrid.invalidateViews();
                             } else {
                                 mToast = Toast.makeText(activity, R.string.item_already_exist, Toast.LENGTH_SHORT);

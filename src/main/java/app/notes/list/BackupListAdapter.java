@@ -68,37 +68,37 @@ public final class BackupListAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.packup_list, parent, false);
         }
         TextView counter = v.findViewById(R.id.backup_counter);
-        TextView reminder = v.findViewById(R.id.backup_file_name);
+        TextView fileNameText = v.findViewById(R.id.backup_file_name);
 
-        ImageView sharedof = v.findViewById(R.id.share_backup);
+        ImageView shareImg = v.findViewById(R.id.share_backup);
         ImageView deleteImg = v.findViewById(R.id.delete_backup);
         // Counter is 1-based: position 0 shows "1 -".
         counter.setText((position + 1) + " -");
-        reminder.setText(this.backupFiles.get(position));
+        fileNameText.setText(this.backupFiles.get(position));
 
-        sharedof.setOnClickListener(new View.OnClickListener() {
+        shareImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // The path is rebuilt from the name at click time, so it follows the list as it
                 // stands when tapped, not when the row was bound.
-                File receivedFile = new File(activity.getFilesDir() + File.separator + "backup" + File.separator + backupFiles.get(position));
+                File backupFile = new File(activity.getFilesDir() + File.separator + "backup" + File.separator + backupFiles.get(position));
                 // The file is turned into a content URI under this authority; the authority string
                 // must match the provider the app declares, or no URI can be made for the file.
                 Uri contentUri = FileProvider.getUriForFile(activity,
-                        "com.app.simple_notepad.fileprovider", receivedFile);
+                        "com.app.simple_notepad.fileprovider", backupFile);
                 try {
                     // The SENDTO selector limits the chooser to e-mail apps
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                     emailIntent.setData(Uri.parse("mailto:"));
-                    Intent intent2 = new Intent(Intent.ACTION_SEND);
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     String message = activity.getString(R.string.download_backup_file_to);
-                    intent2.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.backup_file_for) + " - " + activity.getString(R.string.app_name));
-                    intent2.putExtra(Intent.EXTRA_TEXT, message);
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.backup_file_for) + " - " + activity.getString(R.string.app_name));
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, message);
                     // The SEND intent carries the subject, text and attachment while the SENDTO
                     // selector decides which apps are offered.
-                    intent2.setSelector(emailIntent);
-                    intent2.putExtra(Intent.EXTRA_STREAM, contentUri);
-                    activity.startActivity(Intent.createChooser(intent2, null));
+                    sendIntent.setSelector(emailIntent);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                    activity.startActivity(Intent.createChooser(sendIntent, null));
                 } catch (Throwable throwable) {
                     Toast.makeText(activity, "Request failed try again: ", Toast.LENGTH_LONG).show();
                 }

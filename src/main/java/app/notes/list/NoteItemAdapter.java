@@ -94,31 +94,31 @@ public final class NoteItemAdapter extends BaseAdapter {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            String main = userInput.getText().toString();
+                            String newName = userInput.getText().toString();
                             Toast mToast;
                             // Blank or all-whitespace names are refused.
-                            if (main.trim().equals("")) {
+                            if (newName.trim().equals("")) {
                                 mToast = Toast.makeText(activity, activity.getString(R.string.you_shuld_enter_categry_name), Toast.LENGTH_SHORT);
                                 mToast.setGravity(Gravity.CENTER, 0, 0);
                                 mToast.show();
                             } else {
                                 // Names are compared ignoring case and whitespace
-                                ArrayList<String> tempList = new ArrayList<>();
+                                ArrayList<String> existingNames = new ArrayList<>();
                                 int i = 0;
 
                                 // Every item takes part in the duplicate check, including the one
                                 // being renamed, so a rename that only changes case or spacing is
                                 // refused too.
                                 for (int c = ShowSingleNote.checklistItems.size(); i < c; ++i) {
-                                    String[] part2 = ShowSingleNote.checklistItems.get(i).split("!@#,s!@#,s");
+                                    String[] itemParts = ShowSingleNote.checklistItems.get(i).split("!@#,s!@#,s");
                                     // Example: "Buy  Milk" and "buymilk" both give "buymilk" and
                                     // so count as the same item.
-                                    tempList.add(part2[1].toLowerCase().replaceAll("\\s+", ""));
+                                    existingNames.add(itemParts[1].toLowerCase().replaceAll("\\s+", ""));
                                 }
 
-                                if (!tempList.contains(main.toLowerCase().replaceAll("\\s+", ""))) {
+                                if (!existingNames.contains(newName.toLowerCase().replaceAll("\\s+", ""))) {
                                     // The old checked flag is kept; only the text changes.
-                                    ShowSingleNote.checklistItems.set(position, parts[0] + "!@#,s!@#,s" + main);
+                                    ShowSingleNote.checklistItems.set(position, parts[0] + "!@#,s!@#,s" + newName);
                                     ShowSingleNote.gridList.invalidateViews();
                                 } else {
                                     mToast = Toast.makeText(activity, R.string.item_already_exist, Toast.LENGTH_SHORT);

@@ -41,11 +41,11 @@ public final class NoteSettingsListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v1) {
+    public void onClick(View v) {
         // note settings
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         builder.setTitle(adapter.context.getString(R.string.note_settings));
-        View view = LayoutInflater.from(adapter.context).inflate(R.layout.recycled_settings, v1.findViewById(android.R.id.content), false);
+        View view = LayoutInflater.from(adapter.context).inflate(R.layout.recycled_settings, v.findViewById(android.R.id.content), false);
         RadioButton radioNP = view.findViewById(R.id.radio_nonep);
         RadioButton radioLP = view.findViewById(R.id.radio_lowp);
         RadioButton radioMP = view.findViewById(R.id.radio_mediump);
@@ -58,10 +58,10 @@ public final class NoteSettingsListener implements View.OnClickListener {
         options.add("");
         options.addAll(MainActivity.categoryEntries);
         Spinner categorySpinner = view.findViewById(R.id.spinner_settings_category);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(adapter.context, android.R.layout.simple_spinner_item,
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(adapter.context, android.R.layout.simple_spinner_item,
                 options);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        categorySpinner.setAdapter(adapter1);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        categorySpinner.setAdapter(categoryAdapter);
         builder.setCancelable(false);
         // Values outside "0" to "3" leave every priority button unchecked, so OK is refused until
         // one is picked.
@@ -140,18 +140,18 @@ public final class NoteSettingsListener implements View.OnClickListener {
                 if (radioHP.isChecked()) {
                     priorityNumber = "3";
                 }
-                String statusPlaning = null;
+                String statusNumber = null;
                 if (radioStatusNone.isChecked()) {
-                    statusPlaning = "0";
+                    statusNumber = "0";
                 }
                 if (radioStatusPlaning.isChecked()) {
-                    statusPlaning = "1";
+                    statusNumber = "1";
                 }
                 if (radioStatusStarted.isChecked()) {
-                    statusPlaning = "2";
+                    statusNumber = "2";
                 }
                 if (radioStatusFinished.isChecked()) {
-                    statusPlaning = "3";
+                    statusNumber = "3";
                 }
                 if (!radioNP.isChecked() && !radioLP.isChecked() && !radioMP.isChecked() && !radioHP.isChecked()) {
                     Toast cancelledToast = Toast.makeText(adapter.context, adapter.context.getString(R.string.you_should_choose_priority), Toast.LENGTH_SHORT);
@@ -172,7 +172,7 @@ public final class NoteSettingsListener implements View.OnClickListener {
                 // Field 2 is passed through unchanged and the new date lands at index 6, which the
                 // list shows as the second date.
                 String updatedNote = parts[0] + "!@#,!@#," + parts[1] + "!@#,!@#," + parts[2]
-                        + "!@#,!@#," + priorityNumber + "!@#,!@#," + statusPlaning
+                        + "!@#,!@#," + priorityNumber + "!@#,!@#," + statusNumber
                         + "!@#,!@#," + adapter.selectedCategory + "!@#,!@#," + date;
                 // Any record shorter than 8 fields is saved as "NoList", which the list shows as a
                 // plain note.

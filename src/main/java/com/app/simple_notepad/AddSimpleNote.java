@@ -136,8 +136,8 @@ public class AddSimpleNote extends AppCompatActivity {
 
 		noteGrid = findViewById(R.id.grid_list);
 
-		AddNoteItemAdapter listadapter2 = new AddNoteItemAdapter(this, listItems);
-		noteGrid.setAdapter(listadapter2);
+		AddNoteItemAdapter listAdapter = new AddNoteItemAdapter(this, listItems);
+		noteGrid.setAdapter(listAdapter);
 
 		MainActivity.openMode = 99;
 
@@ -160,11 +160,11 @@ public class AddSimpleNote extends AppCompatActivity {
 		}
 
 		//get all available category
-		SharedPreferences pref_two = getSharedPreferences("PREFS_CATEGORIES", MODE_PRIVATE);
+		SharedPreferences categoryPrefs = getSharedPreferences("PREFS_CATEGORIES", MODE_PRIVATE);
 
-		for (int i = 0; i < pref_two.getAll().size(); i++) {
+		for (int i = 0; i < categoryPrefs.getAll().size(); i++) {
 
-			String categoryValue = pref_two.getString(String.valueOf(i), String.valueOf(0));
+			String categoryValue = categoryPrefs.getString(String.valueOf(i), String.valueOf(0));
 
 			categories.add(categoryValue);
 		}

@@ -127,10 +127,10 @@ public class Backup extends AppCompatActivity  {
                         .append("\n");
 
                 for (int i = 0; i < MainActivity.noteEntries.size(); i++) {
-                    String obj = MainActivity.noteEntries.get(i);
-                    int lEnd = MainActivity.noteEntries.size()-1;
-                    data.append(obj).append("##SNBackup##Splitter##");
-                    if (i == lEnd) {
+                    String entry = MainActivity.noteEntries.get(i);
+                    int lastIndex = MainActivity.noteEntries.size()-1;
+                    data.append(entry).append("##SNBackup##Splitter##");
+                    if (i == lastIndex) {
                         data.append("\n")
                                 .append("##DATA##END##");
                     }

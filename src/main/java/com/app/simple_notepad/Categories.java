@@ -135,16 +135,16 @@ public class Categories extends AppCompatActivity {
                 toast.show();
                 return;
             }
-            ArrayList<String> listActivityNames = new ArrayList<>();
+            ArrayList<String> existingNames = new ArrayList<>();
 
             for (int i = 0; i < categoryNames.size(); i++) {
                 // Duplicates are compared lowercased with all whitespace removed, so "My List" and
                 // "mylist" count as the same name.
-                String listActivityName = categoryNames.get(i).toLowerCase().replaceAll("\\s+","");
-                listActivityNames.add(listActivityName);
+                String existingName = categoryNames.get(i).toLowerCase().replaceAll("\\s+","");
+                existingNames.add(existingName);
             }
-            String listName = categoryName.toLowerCase().replaceAll("\\s+","");
-            if(listActivityNames.contains(listName)){
+            String newName = categoryName.toLowerCase().replaceAll("\\s+","");
+            if(existingNames.contains(newName)){
                 Toast toast = Toast.makeText(this, getString(R.string.category_already_exist), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

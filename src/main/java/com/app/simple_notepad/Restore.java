@@ -64,29 +64,29 @@ public class Restore extends AppCompatActivity
 
         //Stays null if the file can't be read or is a wrong file
         String mainContent = null;
-        BufferedReader r = null;
+        BufferedReader reader = null;
         StringBuilder total = new StringBuilder();
 
         try {
-            InputStream is = getContentResolver().openInputStream(uri);
+            InputStream inputStream = getContentResolver().openInputStream(uri);
             if (!restoredItems.isEmpty())
                 restoredItems.clear();
-            if (is != null) {
+            if (inputStream != null) {
                 mainContent = "";
-                InputStreamReader isr = new InputStreamReader(is);
-                r = new BufferedReader(isr);
-                int s = 0;
-                String fLine;
+                InputStreamReader streamReader = new InputStreamReader(inputStream);
+                reader = new BufferedReader(streamReader);
+                int lineNumber = 0;
+                String line;
                 loadSavedItems();
                 logBuilder = new StringBuilder();
                 logBuilder.append(getString(R.string.checking_file));
                 backupDetails.setText(logBuilder);
 
                 // Reading stops at the end marker; a file that ends before it is a wrong file.
-                while ("##DATA##END##".equals(fLine = r.readLine()) == false) {
+                while ("##DATA##END##".equals(line = reader.readLine()) == false) {
                     // The first line must be the header; anything else stops reading and sets
                     // mainContent to null, so nothing is saved.
-                    if (fLine == null || s == 0 && fLine.equals("SimpleNotepadBackupFile") == false) {
+                    if (line == null || lineNumber == 0 && line.equals("SimpleNotepadBackupFile") == false) {
                         logBuilder.append(getString(R.string.wrong_file)).append("\n");
                         backupDetails.setText(logBuilder);
                         mainContent = null;
@@ -94,15 +94,15 @@ public class Restore extends AppCompatActivity
                     } else {
                         // The second line is skipped; only lines from the third on are collected,
                         // each with a newline restored.
-                        if (s == 1) {
+                        if (lineNumber == 1) {
                             logBuilder.append(getString(R.string.ok_checl_file)).append("\n");
                             logBuilder.append(getString(R.string.prosseing_data)).append("\n");
                             backupDetails.setText(logBuilder);
-                        } else if (s > 1) {
-                            total.append(fLine).append("\n");
+                        } else if (lineNumber > 1) {
+                            total.append(line).append("\n");
                         }
                     }
-                    s++;
+                    lineNumber++;
                     scrollView.post(new RestoreScrollToBottom(this));
                 }
                 //End marker reached
@@ -117,49 +117,49 @@ public class Restore extends AppCompatActivity
         } finally {
             // Closes the file on every path: read to the end, wrong or failed.
             try {
-                if (r != null)
-                    r.close();
+                if (reader != null)
+                    reader.close();
             } catch (IOException ignored) {
             }
         }
         if(mainContent != null) {
             // The piece after the last splitter is never used, because the loop stops at length
             // minus one; with no splitter at all, no item is restored.
-            String[] a = mainContent.split("##SNBackup##Splitter##");
+            String[] records = mainContent.split("##SNBackup##Splitter##");
 
-            for (int f = 0; f < a.length - 1; f++) {
+            for (int i = 0; i < records.length - 1; i++) {
                 //Merge only
                 if (radioMergeUnique.isChecked()) {
-                    logBuilder.append(getString(R.string.checking) + " " + getString(R.string.item) + " " + (f + 1));
+                    logBuilder.append(getString(R.string.checking) + " " + getString(R.string.item) + " " + (i + 1));
                     backupDetails.setText(logBuilder);
                     //Checks if item content exists
-                    if (existingItems.contains(a[f])) {
+                    if (existingItems.contains(records[i])) {
                         logBuilder.append("..").append(getString(R.string.item_exist_not_added));
                     } else {
                         //Adds the item only if it splits into more than four fields
-                        if (a[f].split("!@#,!@#,").length > 4) {
-                            restoredItems.add(a[f]);
+                        if (records[i].split("!@#,!@#,").length > 4) {
+                            restoredItems.add(records[i]);
                             logBuilder.append(" ").append(getString(R.string.ok_data));
                         } else {
                             logBuilder.append(getString(R.string.fail));
                         }
                     }
                 } else if (radioMergeAll.isChecked()) {
-                    logBuilder.append(getString(R.string.checking) + " " + getString(R.string.item) + " " + (f + 1));
+                    logBuilder.append(getString(R.string.checking) + " " + getString(R.string.item) + " " + (i + 1));
                     backupDetails.setText(logBuilder);
                     //Adds the item only if it splits into more than four fields
-                    if (a[f].split("!@#,!@#,").length > 4) {
-                        restoredItems.add(a[f]);
+                    if (records[i].split("!@#,!@#,").length > 4) {
+                        restoredItems.add(records[i]);
                         logBuilder.append(" ").append(getString(R.string.ok_data));
                     } else {
                         logBuilder.append(getString(R.string.fail));
                     }
                 } else {
-                    logBuilder.append(getString(R.string.checking) + " " + getString(R.string.item) + " " + (f + 1));
+                    logBuilder.append(getString(R.string.checking) + " " + getString(R.string.item) + " " + (i + 1));
                     backupDetails.setText(logBuilder);
                     //Adds the item only if it splits into more than four fields
-                    if (a[f].split("!@#,!@#,").length > 4) {
-                        restoredItems.add(a[f]);
+                    if (records[i].split("!@#,!@#,").length > 4) {
+                        restoredItems.add(records[i]);
                         logBuilder.append(" ").append(getString(R.string.ok_data));
                     } else {
                         logBuilder.append(getString(R.string.fail));

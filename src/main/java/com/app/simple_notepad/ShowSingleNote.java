@@ -69,7 +69,7 @@ public class ShowSingleNote extends AppCompatActivity {
     public FrameLayout adContainer;
     public AdView adView;
     public ImageButton addChecklistButton;
-    public int insertPosition;
+    public int duplicateCount;
     public int listMode;
 
     @Override
@@ -111,7 +111,7 @@ public class ShowSingleNote extends AppCompatActivity {
         addChecklistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                insertPosition = 0;
+                duplicateCount = 0;
                 if (!isFinishing()) {
 
                     AlertDialog.Builder listBuilder = new AlertDialog.Builder(ShowSingleNote.this);
@@ -423,9 +423,9 @@ public class ShowSingleNote extends AppCompatActivity {
 
             case R.id.save_from_single:
                 if (title.getText().toString().trim().equals("")) {
-                    Toast toastEmtyTitl = Toast.makeText(this, getString(R.string.you_should_enter_title), Toast.LENGTH_SHORT);
-                    toastEmtyTitl.setGravity(Gravity.CENTER, 0, 0);
-                    toastEmtyTitl.show();
+                    Toast toastEmptyTitle = Toast.makeText(this, getString(R.string.you_should_enter_title), Toast.LENGTH_SHORT);
+                    toastEmptyTitle.setGravity(Gravity.CENTER, 0, 0);
+                    toastEmptyTitle.show();
                     // Returning false leaves the user in edit mode so a title can be entered.
                     return false;
                 } else {
