@@ -1,11 +1,11 @@
 package com.app.simple_notepad;
 
-import y4.f_2;
+import top.defaults.colorpicker.ColorPickerPopup;
 
 /**
  * Holds the click listener for the color picker result.
  */
-public final class ColorPickerCallback extends f_2.e_2 {
+public final class ColorPickerCallback extends ColorPickerPopup.ColorPickerObserver {
     public ColorPickerCallback(ColorPickerClickListener clickListener) {
         this.clickListener = clickListener;
     }
@@ -13,7 +13,7 @@ public final class ColorPickerCallback extends f_2.e_2 {
     public final ColorPickerClickListener clickListener;
 
     @Override
-    public final void a(int color) {
+    public final void onColorPicked(int color) {
         Settings settings = clickListener.settings;
         settings.textColor = color;
         settings.chooseColorButton.setBackgroundColor(color);

@@ -3,7 +3,7 @@ package com.app.simple_notepad;
 import android.graphics.Color;
 import android.view.View;
 
-import y4.f_2;
+import top.defaults.colorpicker.ColorPickerPopup;
 
 /**
  * Opens the color picker dialog from Settings, using the platform OK and Cancel labels.
@@ -11,18 +11,18 @@ import y4.f_2;
 public final class ColorPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        f_2.d_2 builder = new f_2.d_2(settings);
+        ColorPickerPopup.Builder builder = new ColorPickerPopup.Builder(settings);
 
-        builder.b = Color.GRAY;
-        builder.c = true;
-        builder.d = true;
-        builder.e = settings.getString(android.R.string.ok);
-        builder.f = settings.getString(android.R.string.cancel);
-        builder.g = true;
-        builder.h = false;
+        builder.initialColor(Color.GRAY);
+        builder.enableBrightness(true);
+        builder.enableAlpha(true);
+        builder.okTitle(settings.getString(android.R.string.ok));
+        builder.cancelTitle(settings.getString(android.R.string.cancel));
+        builder.showIndicator(true);
+        builder.showValue(false);
         // Shows the picker anchored at the clicked view and passes a callback that keeps this
         // listener.
-        new f_2(builder).b(v, new ColorPickerCallback(this));
+        builder.build().show(v, new ColorPickerCallback(this));
     }
 
     public final Settings settings;
