@@ -155,7 +155,7 @@ public class Backup extends AppCompatActivity  {
                 backupAdapter.notifyDataSetChanged();
                 backupGrid.invalidateViews();
                 backupGrid.clearFocus();
-                backupGrid.post(new BackupSaveScrollRunnable(savedFiles));
+                backupGrid.post(new BackupScrollRunnable(savedFiles));
 
             }else {
                 Toast toast = Toast.makeText(Backup.this, R.string.you_dont_notes_to_backup, Toast.LENGTH_LONG);

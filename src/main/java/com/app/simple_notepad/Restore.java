@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import app.notes.list.RestoreScrollToBottom;
-import app.notes.list.RestoreScrollToBottomAlt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -108,7 +107,7 @@ public class Restore extends AppCompatActivity
                 //End marker reached
                 if (mainContent != null) {
                     mainContent = total.toString();
-                    scrollView.post(new RestoreScrollToBottomAlt(this));
+                    scrollView.post(new RestoreScrollToBottom(this));
                 }
             }
         } catch (IOException e) {
