@@ -189,7 +189,8 @@ public final class NoteSettingsListener implements View.OnClickListener {
                 savedToast.setGravity(Gravity.CENTER, 0, 0);
                 savedToast.show();
                 // rewrite all stored notes
-                (adapter.editor = adapter.context.getSharedPreferences("PREFS_SIMPLENOTE", Context.MODE_PRIVATE).edit()).clear().apply();
+                adapter.editor = adapter.context.getSharedPreferences("PREFS_SIMPLENOTE", Context.MODE_PRIVATE).edit();
+                adapter.editor.clear().apply();
                 for (int i = 0; i < MainActivity.noteEntries.size(); i++) {
                     adapter.editor.putString(String.valueOf(i), MainActivity.noteEntries.get(i));
                     adapter.editor.apply();
